@@ -117,10 +117,9 @@ public class KhamPhaBanThan extends Activity implements View.OnClickListener {
 			if(Var.qList.get(Var.curQuestion).getChoose() == 0){
 				Toast.makeText(KhamPhaBanThan.this, "Bạn cần phải lựa chọn câu trả lời", Toast.LENGTH_SHORT).show();
 			}else{
-				// The answer dialog only appears while curQuestion is below the last index;
-				// finishing is triggered from the dialog when it moves onto the last question.
-				if(Var.curQuestion < Var.qList.size()-1)
-					createResultAlert();
+				// Every question, the last one included, gets its answer dialog; the dialog after the
+				// last one opens KetQua.
+				createResultAlert();
 			}
 			break;
 		}
@@ -141,6 +140,12 @@ public class KhamPhaBanThan extends Activity implements View.OnClickListener {
 		//Add listener
 		alert.setPositiveButton("Tiếp tục",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
+				// After the last question's dialog the quiz ends and KetQua shows the score.
+				if(Var.curQuestion >= Var.qList.size() - 1) {
+					finish();
+					startActivity(new Intent(KhamPhaBanThan.this, KetQua.class));
+					return;
+				}
 				// Advance before redrawing so every lookup below reads the new question; the title
 				// shows it counted from 1.
 				Var.curQuestion++;
@@ -168,13 +173,6 @@ public class KhamPhaBanThan extends Activity implements View.OnClickListener {
 					((RadioButton) findViewById(R.id.d)).setVisibility(View.GONE);
 				else
 					((RadioButton) findViewById(R.id.d)).setVisibility(View.VISIBLE);
-				
-				// After moving onto the last index the activity finishes and opens KetQua, so that
-				// final question is shown but not answered here.
-				if(Var.curQuestion >= Var.qList.size() - 1) {
-					finish();
-					startActivity(new Intent(KhamPhaBanThan.this, KetQua.class));
-				}
 			}
 		}); 				
 		// Not cancelable, so the only way out is the button that advances the quiz.
