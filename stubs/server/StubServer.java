@@ -37,6 +37,7 @@ public class StubServer {
 	private final List<String[]> questions = new ArrayList<>();
 	private final Map<String, String> accounts = new HashMap<>();
 	private final Set<String> paidSessions = new HashSet<>();
+	private volatile boolean down = false;
 
 	public static void main(String[] args) throws Exception {
 		StubServer server = new StubServer(args[0]);
@@ -73,7 +74,7 @@ public class StubServer {
 		Map<String, String> q = query(ex.getRequestURI().getRawQuery());
 		byte[] body;
 		String type = "text/xml; charset=utf-8";
-		if (path.endsWith(".png")) {
+		if (path.endsWith(".png") && !down) {
 			body = placeholderPng(path);
 			type = "image/png";
 		} else {
@@ -93,6 +94,13 @@ public class StubServer {
 	}
 
 	private synchronized String answer(String path, Map<String, String> q) {
+		// Only a test calls this: while down, every other call fails as if the server were gone.
+		if (path.endsWith("stub/down")) {
+			down = "1".equals(q.get("on"));
+			return "<down>" + down + "</down>";
+		}
+		if (down)
+			return null;
 		StringBuilder sb = new StringBuilder();
 		if (path.endsWith("thamkin/getAll")) {
 			sb.append("<thamkins>");
