@@ -2,6 +2,7 @@ package com.alvalio.android.chuyenthamkin3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,10 +39,10 @@ public class AgeGateTest {
 		over18.findViewById(R.id.bt_tren18).performClick();
 		SanSang sanSang = (SanSang) App.next(over18);
 		sanSang.findViewById(R.id.bt_sansang).performClick();
-		assertEquals(Menu.class.getName(), org.robolectric.Shadows.shadowOf(sanSang).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Menu.class.getName(), shadowOf(sanSang).getNextStartedActivity().getComponent().getClassName());
 		SanSang other = (SanSang) App.open(new Intent(sanSang, SanSang.class));
 		other.findViewById(R.id.bt_dekhikhac).performClick();
 		assertTrue(other.isFinishing());
-		assertEquals(Exit.class.getName(), org.robolectric.Shadows.shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Exit.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
 	}
 }
