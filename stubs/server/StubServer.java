@@ -24,6 +24,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -35,7 +36,7 @@ public class StubServer {
 	// item: id, platform, gender, title, url, content; question: id, username, content, answer
 	private final List<String[]> items = new ArrayList<>();
 	private final List<String[]> questions = new ArrayList<>();
-	private final Map<String, String> accounts = new HashMap<>();
+	private final Map<String, String> accounts = new LinkedHashMap<>();
 	private final Set<String> paidSessions = new HashSet<>();
 	private volatile boolean down = false;
 

@@ -106,8 +106,6 @@ final class App {
 
 	/** The texts of all the rows a list shows. */
 	static String rows(ListView list) {
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 4000);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			sb.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
