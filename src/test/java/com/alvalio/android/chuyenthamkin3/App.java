@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.alvalio.android.object.Var;
 
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -26,8 +28,10 @@ final class App {
 	private App() {
 	}
 
-	/** A new process: the app's static state as it is before Splash runs. */
+	/** A new process: the app's static state as it is before Splash runs, once the last test's downloads have ended. */
 	static Over18 launch() {
+		waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+		idle();
 		Var.storyList = new ArrayList<>();
 		Var.tuvanList = new ArrayList<>();
 		Var.funStoryID = 0;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -26,7 +27,7 @@ public class ConsultationTest {
 		Menu menu = App.menu();
 		menu.findViewById(R.id.bt_tuvan).performClick();
 		PhongTuVan room = (PhongTuVan) App.next(menu);
-		App.waitFor(() -> Var.tuvanList.size() >= 3);
+		App.waitFor(() -> ((ListView) room.findViewById(R.id.list_tuvan)).getCount() >= 3);
 		return room;
 	}
 
@@ -41,7 +42,7 @@ public class ConsultationTest {
 	static TraLoiTuVan open(SuperActivity screen, int listId, String question) {
 		((ListView) screen.findViewById(listId)).performItemClick(null, position(question), 0);
 		TraLoiTuVan answer = (TraLoiTuVan) App.next(screen);
-		App.waitFor(() -> App.dialog() != null && App.dialog().isShowing() || answer.ct.getText().length() > 0);
+		App.waitFor(() -> App.dialog().isShowing() && !(App.dialog() instanceof ProgressDialog) || answer.ct.getText().length() > 0);
 		return answer;
 	}
 

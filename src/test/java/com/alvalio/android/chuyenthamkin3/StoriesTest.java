@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.alvalio.android.object.Var;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,8 +16,8 @@ public class StoriesTest {
 		Menu menu = App.menu();
 		menu.findViewById(R.id.bt_truyencuoi).performClick();
 		ListTruyenCuoi stories = (ListTruyenCuoi) App.next(menu);
-		App.waitFor(() -> Var.storyList.size() >= 3);
 		ListView list = stories.findViewById(R.id.list_truyencuoi);
+		App.waitFor(() -> list.getCount() >= 3);
 		assertTrue(App.rows(list).contains("Quà sinh nhật"));
 
 		list.performItemClick(null, 1, 1);

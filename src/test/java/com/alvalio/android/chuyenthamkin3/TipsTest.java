@@ -19,19 +19,19 @@ public class TipsTest {
 		Menu menu = App.menu();
 		menu.findViewById(R.id.bt_biquyet).performClick();
 		PhongThe tips = (PhongThe) App.next(menu);
-		App.waitFor(() -> Var.qListPT[0].size() >= 3);
+		App.waitFor(() -> list(tips, 0) != null);
 		return tips;
 	}
 
-	/** The list that the tips pager shows for a gender. */
+	/** The list that the tips pager shows for a gender, once loaded. */
 	static ListView list(PhongThe tips, int gender) {
 		ViewPager pager = tips.findViewById(R.id.awesomepager);
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			ListView list = pager.getChildAt(i).findViewById(R.id.listview);
-			if (list.getCount() > 0 && list.getAdapter().getItem(0) == Var.qListPT[gender].get(0))
+			if (list.getCount() >= 3 && Var.qListPT[gender].contains(list.getAdapter().getItem(0)))
 				return list;
 		}
-		throw new AssertionError("no list for gender " + gender);
+		return null;
 	}
 
 	@Test
@@ -40,7 +40,7 @@ public class TipsTest {
 		assertTrue(App.rows(list(tips, 0)).contains("Hiểu chu kỳ của mình"));
 
 		tips.findViewById(R.id.bt_nam).performClick();
-		App.waitFor(() -> Var.qListPT[1].size() >= 3);
+		App.waitFor(() -> list(tips, 1) != null);
 		assertEquals(1, ((ViewPager) tips.findViewById(R.id.awesomepager)).getCurrentItem());
 		assertEquals(View.VISIBLE, tips.findViewById(R.id.bt_nu).getVisibility());
 		assertEquals(View.GONE, tips.findViewById(R.id.bt_nam).getVisibility());
