@@ -56,6 +56,12 @@ public class BiQuyet extends SuperActivity implements IDowloadListener {
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Back from the network picker: start the download again.
+		initContent();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
@@ -212,7 +218,7 @@ public class BiQuyet extends SuperActivity implements IDowloadListener {
 						try {
 							dismissDialog(0);
 						} catch (Exception e2) {
-							e.printStackTrace();
+							e2.printStackTrace();
 						}
 					}
 				}

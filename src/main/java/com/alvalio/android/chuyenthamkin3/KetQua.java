@@ -65,9 +65,8 @@ public class KetQua extends Activity {
 			break;
 		}
 
-		// Appending the digit "0" makes the percentage without any arithmetic, e.g. 7 gives "70%";
-		// this only works while the score stays between 0 and 10.
-		percent.setText(Var.trueItem + "0%");
+		// Ten questions, so each right answer is worth 10%.
+		percent.setText(Var.trueItem * 10 + "%");
 		tv.setText(message);
 
 		((ImageButton) findViewById(R.id.bt_menu))

@@ -39,6 +39,15 @@ public class ListTruyenCuoi extends SuperActivity implements IDowloadListener{
 		}
 	}
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Back from the network picker: load as onCreate does.
+		if (isOnline())
+			initCategory();
+		else
+			showNetworkDialog();
+	}
+
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean returnValue = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK){
@@ -145,7 +154,7 @@ public class ListTruyenCuoi extends SuperActivity implements IDowloadListener{
 					try {
 						dismissDialog(0);
 					} catch (Exception ex) {
-						e.printStackTrace();
+						ex.printStackTrace();
 					}
 				}
 			}

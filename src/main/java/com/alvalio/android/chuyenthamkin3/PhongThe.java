@@ -104,6 +104,12 @@ public class PhongThe extends SuperActivity implements IDowloadListener {
 
 	}
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Back from the network picker: start the download again.
+		initQuestionList();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
@@ -132,8 +138,9 @@ public class PhongThe extends SuperActivity implements IDowloadListener {
 							@Override
 							protected String doInBackground(Void... arg0) {
 								try {
-									Var.qListPT[curPage] = XMLParser.getCategoryList("http://app-server.example:8080/fmabatchu-services/thamkin/getAll?type=2&platform=ThamKinPhongThe&size=320x240&pageIndex=0&pageSize=10000&gender="
-											+ curPage);
+									int page = curPage;
+									Var.qListPT[page] = XMLParser.getCategoryList("http://app-server.example:8080/fmabatchu-services/thamkin/getAll?type=2&platform=ThamKinPhongThe&size=320x240&pageIndex=0&pageSize=10000&gender="
+											+ page);
 								} catch (Exception e) {
 									e.printStackTrace();
 									listener.onDownloadError();

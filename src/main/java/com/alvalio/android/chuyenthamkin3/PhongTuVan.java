@@ -34,6 +34,7 @@ import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -53,7 +54,7 @@ public class PhongTuVan extends SuperActivity implements IDowloadListener, ILogi
 		setContentView(R.layout.phongtuvan);
 		listener = this;
 		loginListener = this;
-		account = CommonPassword.getAccount();
+		account = CommonPassword.getAccount(this);
 		if (Var.tuvanList.size() >= 3)
 			onDownloadFinish();
 		else
@@ -78,6 +79,13 @@ public class PhongTuVan extends SuperActivity implements IDowloadListener, ILogi
 			}
 		});
 
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Back from the network picker: load the list if it is still missing.
+		if (Var.tuvanList.size() < 3)
+			initCategory();
 	}
 
 	@Override
@@ -180,13 +188,18 @@ public class PhongTuVan extends SuperActivity implements IDowloadListener, ILogi
 			get.setHeader("Content-Type", "application/x-zip");
 			HttpResponse responseGet = client.execute(get);
 			HttpEntity resEntityGet = responseGet.getEntity();
+			String html = "";
 			if (resEntityGet != null) {
-				Log.i("GET ", EntityUtils.toString(resEntityGet));
+				html = EntityUtils.toString(resEntityGet);
+				Log.i("GET ", html);
 			}
+			// Only a reply the server accepted is returned; a failure gives null.
+			if (responseGet.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+				return html;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return "";
+		return null;
 
 	}
 
@@ -211,9 +224,10 @@ public class PhongTuVan extends SuperActivity implements IDowloadListener, ILogi
 								if (account != null)
 									acc = account.getUsername();
 								String url = "http://app-server.example:8080/fmabatchu-services/thamkin/insertQuestion?username="
-										+ acc + "&id=1&question="
+										+ URLEncoder.encode(acc, "UTF-8") + "&id=1&question="
 										+ URLEncoder.encode(message, "UTF-8").replace("+", "%20");
-								getHTML(url);
+								if (getHTML(url) == null)
+									result = -1;
 								System.out.println(message.replaceAll(" ", "%20"));
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -223,7 +237,10 @@ public class PhongTuVan extends SuperActivity implements IDowloadListener, ILogi
 
 						@Override
 						protected void onPostExecute(Integer result) {
-							sendComplete();
+							if (result == 0)
+								sendComplete();
+							else
+								createResendMessage(message);
 							try {
 								dismissDialog(0);
 							} catch (Exception e) {
@@ -236,12 +253,29 @@ public class PhongTuVan extends SuperActivity implements IDowloadListener, ILogi
 					try {
 						dismissDialog(0);
 					} catch (Exception ex2) {
-						e.printStackTrace();
+						ex2.printStackTrace();
 					}
 				}
 			}
 		});
 
+	}
+
+	public void createResendMessage(final String message) {
+		AlertDialog.Builder alert = new AlertDialog.Builder(this);
+		alert.setMessage("Không kết nối được đến server. Bạn có muốn thử lại?");
+		alert.setPositiveButton("Có", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+				sendMessage(message);
+			}
+		});
+		alert.setNegativeButton("Không", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+
+			}
+		});
+		alert.setCancelable(true);
+		alert.show();
 	}
 
 	public void sendComplete() {
@@ -298,7 +332,7 @@ public class PhongTuVan extends SuperActivity implements IDowloadListener, ILogi
 						try {
 							dismissDialog(0);
 						} catch (Exception ex2) {
-							e.printStackTrace();
+							ex2.printStackTrace();
 						}
 					}
 				}
@@ -394,7 +428,7 @@ public class PhongTuVan extends SuperActivity implements IDowloadListener, ILogi
 								LoginResult result = new LoginResult("", -1, 0);
 								try {
 									String loginURL = "http://account-server.example/services/userfma/signin?username="
-											+ username + "&password=" + Utils.MD5Generate(pass);
+											+ URLEncoder.encode(username, "UTF-8") + "&password=" + Utils.MD5Generate(pass);
 									result = XMLParser.getLoginResult(loginURL);
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -429,7 +463,7 @@ public class PhongTuVan extends SuperActivity implements IDowloadListener, ILogi
 						try {
 							dismissDialog(0);
 						} catch (Exception e2) {
-							e.printStackTrace();
+							e2.printStackTrace();
 						}
 
 					}

@@ -206,8 +206,9 @@ public class SuperActivity extends Activity {
 	    alert.setPositiveButton("Có", new DialogInterface.OnClickListener() {
 	      public void onClick(DialogInterface dialog, int whichButton) {
 	    	  dialog.dismiss();
-	    	  // Opens the system Wi-Fi picker; this activity stays alive underneath.
-	    	  startActivity(new Intent(android.net.wifi.WifiManager.ACTION_PICK_WIFI_NETWORK));
+	    	  // Opens the system Wi-Fi picker; this activity stays alive underneath, and its
+	    	  // onActivityResult starts the download again when the user comes back.
+	    	  startActivityForResult(new Intent(android.net.wifi.WifiManager.ACTION_PICK_WIFI_NETWORK), 0);
 	      }
 	    });
 	    alert.setNegativeButton("Không", new DialogInterface.OnClickListener() {

@@ -56,6 +56,15 @@ public class TraLoiThacMac extends SuperActivity implements IDowloadListener {
 		});
 	}
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Back from the network picker: load as onCreate does.
+		if(isOnline())
+			initCategory();
+		else
+			showNetworkDialog();
+	}
+
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -189,7 +198,7 @@ public void createRetryMessage()
 						dismissDialog(0);
 						
 					} catch (Exception e2) {
-						e.printStackTrace();
+						e2.printStackTrace();
 					}
 
 				}

@@ -47,6 +47,12 @@ public class TraLoiTuVan extends SuperActivity implements IDowloadListener {
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Back from the network picker: start the download again.
+		initContent();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
@@ -87,15 +93,19 @@ public class TraLoiTuVan extends SuperActivity implements IDowloadListener {
 															.getId());
 								} catch (Exception e) {
 									e.printStackTrace();
+									// A failed download offers a retry; only a reply with an
+									// empty content counts as unanswered.
+									return null;
 								}
-								// The result is unused. Failures leave content as it was, and
-								// onDownloadFinish then reads an empty content as unanswered.
 								return "";
 							}
 
 							@Override
 							protected void onPostExecute(String result) {
-								listener.onDownloadFinish();
+								if (result == null)
+									listener.onDownloadError();
+								else
+									listener.onDownloadFinish();
 								try {
 									dismissDialog(0);
 								} catch (Exception e) {
@@ -112,7 +122,7 @@ public class TraLoiTuVan extends SuperActivity implements IDowloadListener {
 						try {
 							dismissDialog(0);
 						} catch (Exception e2) {
-							e.printStackTrace();
+							e2.printStackTrace();
 						}
 					}
 				}

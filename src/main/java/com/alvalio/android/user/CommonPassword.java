@@ -15,14 +15,14 @@ public class CommonPassword {
 	private static final String FILE_NAME = "info.and";
 	private static final String DIR = "/Android/data/FMA";
 
-	public static AccountInfo getAccount() {
+	public static AccountInfo getAccount(Context ctx) {
 		/*
 		 * get Username and Password info from file
 		 */
 		AccountInfo info = null;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			String fileName = Environment.getExternalStorageDirectory()
+			String fileName = ctx.getFilesDir()
 					.toString()
 					+ DIR
 					+ "/"
@@ -65,7 +65,7 @@ public class CommonPassword {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 
-			String dir = Environment.getExternalStorageDirectory().toString()
+			String dir = ctx.getFilesDir().toString()
 					+ DIR;
 			File newdir = new File(dir);
 
@@ -106,11 +106,11 @@ public class CommonPassword {
 		return value;
 	}
 
-	public static boolean deleteAccount() {
+	public static boolean deleteAccount(Context ctx) {
 		boolean result = false;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			String fileName = Environment.getExternalStorageDirectory()
+			String fileName = ctx.getFilesDir()
 					.toString()
 					+ DIR
 					+ "/"

@@ -48,7 +48,7 @@ public class XMLParser {
         
         DocumentBuilder dBuilder =
         DocumentBuilderFactory.newInstance().newDocumentBuilder();
-        Document doc = dBuilder.parse(myURL.openStream());
+        Document doc = dBuilder.parse(conn.getInputStream());
         //Get XML
         DOMSource domSource = new DOMSource(doc);
         StringWriter writer = new StringWriter();
@@ -121,7 +121,7 @@ public class XMLParser {
 	        DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 	        DocumentBuilder dBuilder =
 	        dbFactory.newDocumentBuilder();
-	        Document doc = dBuilder.parse(myURL.openStream());
+	        Document doc = dBuilder.parse(conn.getInputStream());
 	        //Get XML
 	        DOMSource domSource = new DOMSource(doc);
 	        StringWriter writer = new StringWriter();
@@ -203,7 +203,7 @@ public class XMLParser {
 	        DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 	        DocumentBuilder dBuilder =
 	        dbFactory.newDocumentBuilder();
-	        Document doc = dBuilder.parse(myURL.openStream());
+	        Document doc = dBuilder.parse(conn.getInputStream());
 	        //Get XML
 	        DOMSource domSource = new DOMSource(doc);
 	        StringWriter writer = new StringWriter();
@@ -329,6 +329,7 @@ public class XMLParser {
 		} catch (IOException e) {
 			System.out.println("er2");
 		}  
+        is.close();
         return randomSort(qList);	
 	}
 	
@@ -395,6 +396,7 @@ public class XMLParser {
 		} catch (IOException e) {
 			System.out.println("er2");
 		}  
+        is.close();
         return qList;	
 	}
 	
@@ -432,7 +434,7 @@ public class XMLParser {
 	        DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 	        DocumentBuilder dBuilder =
 	        dbFactory.newDocumentBuilder();
-	        Document doc = dBuilder.parse(myURL.openStream());
+	        Document doc = dBuilder.parse(conn.getInputStream());
 	        //Get XML
 	        DOMSource domSource = new DOMSource(doc);
 	        StringWriter writer = new StringWriter();
@@ -505,14 +507,13 @@ public class XMLParser {
 		InputStreamReader is=null;
 		try {
 	        URL myURL = new URL(urlString);
-	        myURL.openStream();
 	        HttpURLConnection conn = (HttpURLConnection) myURL.openConnection();
 	        conn.setConnectTimeout(10000); //set timeout to 10 seconds
 	        conn.setReadTimeout(10000);
 	        DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 	        DocumentBuilder dBuilder =
 	        dbFactory.newDocumentBuilder();
-	        Document doc = dBuilder.parse(myURL.openStream());
+	        Document doc = dBuilder.parse(conn.getInputStream());
 	        //Get XML
 	        DOMSource domSource = new DOMSource(doc);
 	        StringWriter writer = new StringWriter();
@@ -572,7 +573,7 @@ public static ArrayList<QuestionPT> getCategoryList(String urlString) throws Exc
 	        DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 	        DocumentBuilder dBuilder =
 	        dbFactory.newDocumentBuilder();
-	        Document doc = dBuilder.parse(myURL.openStream());
+	        Document doc = dBuilder.parse(conn.getInputStream());
 	        //Get XML
 	        DOMSource domSource = new DOMSource(doc);
 	        StringWriter writer = new StringWriter();

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.widget.ListView;
 
@@ -16,6 +19,7 @@ import com.alvalio.android.object.Var;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +40,22 @@ public class ConnectionTest {
 		App.press(App.dialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(room.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	@Test
+	public void answersOpenedOfflineLoadWhenTheUserComesBackFromThePicker() {
+		Menu menu = App.menu();
+		ConnectivityManager cm = (ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		TraLoiThacMac answers = (TraLoiThacMac) App.open(new Intent(menu, TraLoiThacMac.class));
+		App.press(App.dialog(), DialogInterface.BUTTON_POSITIVE);
+		ShadowActivity.IntentForResult picker = shadowOf(answers).getNextStartedActivityForResult();
+		// Android calls back only a screen that asked for a result.
+		assertTrue(picker.requestCode >= 0);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		shadowOf(answers).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+		App.waitFor(() -> ((ListView) answers.findViewById(R.id.list_tuvan)).getCount() >= 3);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.alvalio.android.chuyenthamkin3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvalio.android.object.Var;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,7 +75,7 @@ public class ConsultationTest {
 	}
 
 	@Test
-	public void askingNeedsSignInAndTheSentQuestionIsListed() {
+	public void askingNeedsSignInAndTheSentQuestionIsListed() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PhongTuVan first = openRoom();
 		first.findViewById(R.id.bt_nhapcauhoi).performClick();
@@ -84,8 +87,9 @@ public class ConsultationTest {
 		assertNotSame(login, App.dialog());
 		assertTrue(App.dialog().isShowing());
 
-		signIn("demo", "matkhau123");
-		assertEquals("Chào mừng demo!", ShadowToast.getTextOfLatestToast());
+		signIn("hùng", "matkhau456");
+		assertEquals("Chào mừng hùng!", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "Android/data/FMA/info.and").exists());
 
 		// The account is kept, so the room opened again asks for the question at once.
 		PhongTuVan room = (PhongTuVan) App.open(new Intent(first, PhongTuVan.class));
@@ -93,9 +97,19 @@ public class ConsultationTest {
 		AlertDialog ask = App.dialog();
 		String question = "Câu hỏi thử lúc " + System.nanoTime();
 		((EditText) ask.findViewById(R.id.cauhoi)).setText(question);
-		App.press(ask, DialogInterface.BUTTON_POSITIVE);
+		// A send that fails says so and offers to send the same question again.
+		App.stub("stub/down?on=1");
+		try {
+			App.press(ask, DialogInterface.BUTTON_POSITIVE);
+			App.waitFor(() -> App.message(App.dialog()).equals("Không kết nối được đến server. Bạn có muốn thử lại?"));
+			assertEquals("Chào mừng hùng!", ShadowToast.getTextOfLatestToast());
+		} finally {
+			App.stub("stub/down?on=0");
+		}
+		App.press(App.dialog(), DialogInterface.BUTTON_POSITIVE);
 		App.waitFor(() -> App.rows((ListView) room.findViewById(R.id.list_tuvan)).contains(question));
-		assertEquals("demo", Var.tuvanList.get(position(question)).getQuestion());
+		assertEquals("Gửi câu hỏi thành công", ShadowToast.getTextOfLatestToast());
+		assertEquals("hùng", Var.tuvanList.get(position(question)).getQuestion());
 	}
 
 	@Test

@@ -2,14 +2,22 @@ package com.alvalio.android.chuyenthamkin3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.alvalio.android.object.FunStory;
 import com.alvalio.android.object.Question;
 import com.alvalio.android.object.QuestionPT;
 import com.alvalio.android.utils.XMLParser;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +49,20 @@ public class XMLParserTest {
 		for (Question q : questions) {
 			String[] answers = { q.getDa1(), q.getDa2(), q.getDa3(), q.getDa4() };
 			assertTrue(q.getQuestion(), q.getDa() >= 1 && q.getDa() <= 4 && !answers[q.getDa() - 1].isEmpty());
+		}
+	}
+
+	@Test
+	public void aServerThatStopsAnsweringTimesOut() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Future<?> load = Executors.newSingleThreadExecutor()
+					.submit(() -> XMLParser.getTuVanList("http://localhost:" + silent.getLocalPort() + "/listQuestion"));
+			try {
+				load.get(30, TimeUnit.SECONDS);
+				fail("no timeout");
+			} catch (ExecutionException e) {
+				assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof SocketTimeoutException);
+			}
 		}
 	}
 }
