@@ -2,6 +2,7 @@ package com.alvalio.android.chuyenthamkin3;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -48,7 +49,7 @@ public class PhongThe extends SuperActivity implements IDowloadListener {
 
 			@Override
 			public void onClick(View v) {
-				viewPager.setCurrentItem(1);
+				viewPager.setCurrentItem(Var.GENDER_MALE);
 
 			}
 		});
@@ -57,7 +58,7 @@ public class PhongThe extends SuperActivity implements IDowloadListener {
 
 			@Override
 			public void onClick(View v) {
-				viewPager.setCurrentItem(0);
+				viewPager.setCurrentItem(Var.GENDER_FEMALE);
 
 			}
 		});
@@ -177,7 +178,7 @@ public class PhongThe extends SuperActivity implements IDowloadListener {
 		}
 
 		public Object instantiateItem(View collection, final int pageViewPos) {
-			LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.pager_question, null);
 			ListQuestionAdapter arrayAdapter = new ListQuestionAdapter(PhongThe.this, R.layout.list,
 					Var.qListPT[pageViewPos], pageViewPos);
@@ -224,7 +225,7 @@ public class PhongThe extends SuperActivity implements IDowloadListener {
 		public void onPageSelected(int position) {
 			currentPage = position;
 			curPage = currentPage;
-			if (currentPage == 0) {
+			if (currentPage == Var.GENDER_FEMALE) {
 				((ImageButton) findViewById(R.id.bt_nu)).setVisibility(View.GONE);
 				((ImageButton) findViewById(R.id.bt_nam)).setVisibility(View.VISIBLE);
 

@@ -282,7 +282,7 @@ public class PhongTuVan extends SuperActivity implements IDowloadListener, ILogi
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(PhongTuVan.this, "Gửi câu hỏi thành công", 0).show();
+				Toast.makeText(PhongTuVan.this, "Gửi câu hỏi thành công", Toast.LENGTH_SHORT).show();
 				if (isOnline()) {
 					initCategory();
 				}
@@ -475,13 +475,13 @@ public class PhongTuVan extends SuperActivity implements IDowloadListener, ILogi
 
 	@Override
 	public void onLoginSuccess(String message) {
-		Toast.makeText(PhongTuVan.this, message, 0).show();
+		Toast.makeText(PhongTuVan.this, message, Toast.LENGTH_SHORT).show();
 
 	}
 
 	@Override
 	public void onLoginFail(String message) {
-		Toast.makeText(PhongTuVan.this, message, 0).show();
+		Toast.makeText(PhongTuVan.this, message, Toast.LENGTH_SHORT).show();
 		createLoginDialog();
 	}
 }
