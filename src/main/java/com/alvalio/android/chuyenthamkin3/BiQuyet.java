@@ -148,7 +148,7 @@ public class BiQuyet extends SuperActivity implements IDowloadListener {
 
 		@Override
 		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == ((View) arg1);
+			return arg0 == arg1;
 		}
 
 		@Override

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvalio.android.object.Var;
@@ -69,7 +67,7 @@ public class KetQua extends Activity {
 		percent.setText(Var.trueItem * 10 + "%");
 		tv.setText(message);
 
-		((ImageButton) findViewById(R.id.bt_menu))
+		findViewById(R.id.bt_menu)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -79,7 +77,7 @@ public class KetQua extends Activity {
 					}
 				});
 
-		((ImageButton) findViewById(R.id.bt_fb))
+		findViewById(R.id.bt_fb)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -104,42 +102,42 @@ public class KetQua extends Activity {
 		case 0:
 		case 1:
 		case 2:
-			((ImageView) findViewById(R.id.image1)).setVisibility(View.VISIBLE);
-			((ImageView) findViewById(R.id.image2)).setVisibility(View.GONE);
-			((ImageView) findViewById(R.id.image3)).setVisibility(View.GONE);
-			((ImageView) findViewById(R.id.image4)).setVisibility(View.GONE);
-			((ImageView) findViewById(R.id.image5)).setVisibility(View.GONE);
+			findViewById(R.id.image1).setVisibility(View.VISIBLE);
+			findViewById(R.id.image2).setVisibility(View.GONE);
+			findViewById(R.id.image3).setVisibility(View.GONE);
+			findViewById(R.id.image4).setVisibility(View.GONE);
+			findViewById(R.id.image5).setVisibility(View.GONE);
 			break;
 		case 3:
 		case 4:
-			((ImageView) findViewById(R.id.image1)).setVisibility(View.VISIBLE);
-			((ImageView) findViewById(R.id.image2)).setVisibility(View.VISIBLE);
-			((ImageView) findViewById(R.id.image3)).setVisibility(View.GONE);
-			((ImageView) findViewById(R.id.image4)).setVisibility(View.GONE);
-			((ImageView) findViewById(R.id.image5)).setVisibility(View.GONE);
+			findViewById(R.id.image1).setVisibility(View.VISIBLE);
+			findViewById(R.id.image2).setVisibility(View.VISIBLE);
+			findViewById(R.id.image3).setVisibility(View.GONE);
+			findViewById(R.id.image4).setVisibility(View.GONE);
+			findViewById(R.id.image5).setVisibility(View.GONE);
 			break;
 		case 5:
 		case 6:
-			((ImageView) findViewById(R.id.image1)).setVisibility(View.VISIBLE);
-			((ImageView) findViewById(R.id.image2)).setVisibility(View.VISIBLE);
-			((ImageView) findViewById(R.id.image3)).setVisibility(View.VISIBLE);
-			((ImageView) findViewById(R.id.image4)).setVisibility(View.GONE);
-			((ImageView) findViewById(R.id.image5)).setVisibility(View.GONE);
+			findViewById(R.id.image1).setVisibility(View.VISIBLE);
+			findViewById(R.id.image2).setVisibility(View.VISIBLE);
+			findViewById(R.id.image3).setVisibility(View.VISIBLE);
+			findViewById(R.id.image4).setVisibility(View.GONE);
+			findViewById(R.id.image5).setVisibility(View.GONE);
 			break;
 		case 7:
 		case 8:
-			((ImageView) findViewById(R.id.image1)).setVisibility(View.VISIBLE);
-			((ImageView) findViewById(R.id.image2)).setVisibility(View.VISIBLE);
-			((ImageView) findViewById(R.id.image3)).setVisibility(View.VISIBLE);
-			((ImageView) findViewById(R.id.image4)).setVisibility(View.VISIBLE);
-			((ImageView) findViewById(R.id.image5)).setVisibility(View.GONE);
+			findViewById(R.id.image1).setVisibility(View.VISIBLE);
+			findViewById(R.id.image2).setVisibility(View.VISIBLE);
+			findViewById(R.id.image3).setVisibility(View.VISIBLE);
+			findViewById(R.id.image4).setVisibility(View.VISIBLE);
+			findViewById(R.id.image5).setVisibility(View.GONE);
 			break;
 		default:
-			((ImageView) findViewById(R.id.image1)).setVisibility(View.VISIBLE);
-			((ImageView) findViewById(R.id.image2)).setVisibility(View.VISIBLE);
-			((ImageView) findViewById(R.id.image3)).setVisibility(View.VISIBLE);
-			((ImageView) findViewById(R.id.image4)).setVisibility(View.VISIBLE);
-			((ImageView) findViewById(R.id.image5)).setVisibility(View.VISIBLE);
+			findViewById(R.id.image1).setVisibility(View.VISIBLE);
+			findViewById(R.id.image2).setVisibility(View.VISIBLE);
+			findViewById(R.id.image3).setVisibility(View.VISIBLE);
+			findViewById(R.id.image4).setVisibility(View.VISIBLE);
+			findViewById(R.id.image5).setVisibility(View.VISIBLE);
 			break;
 		}
 	}

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -31,11 +30,11 @@ public class KhamPhaBanThan extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.khamphabanthan);	
-		((ImageButton)findViewById(R.id.bt_tieptuc)).setOnClickListener(this);
-		((RadioButton)findViewById(R.id.a)).setOnClickListener(this);
-		((RadioButton)findViewById(R.id.b)).setOnClickListener(this);
-		((RadioButton)findViewById(R.id.c)).setOnClickListener(this);
-		((RadioButton)findViewById(R.id.d)).setOnClickListener(this);
+		findViewById(R.id.bt_tieptuc).setOnClickListener(this);
+		findViewById(R.id.a).setOnClickListener(this);
+		findViewById(R.id.b).setOnClickListener(this);
+		findViewById(R.id.c).setOnClickListener(this);
+		findViewById(R.id.d).setOnClickListener(this);
 		
 		// Quiz state lives in static fields on Var, so it must be reset here or a second run would
 		// continue from the previous score and position.
@@ -58,21 +57,21 @@ public class KhamPhaBanThan extends Activity implements View.OnClickListener {
 			// An empty answer text hides that option, so a question may offer fewer than four
 			// choices.
 			if(Var.qList.get(Var.curQuestion).getDa1().equals(""))
-				((RadioButton) findViewById(R.id.a)).setVisibility(View.GONE);
+				findViewById(R.id.a).setVisibility(View.GONE);
 			else
-				((RadioButton) findViewById(R.id.a)).setVisibility(View.VISIBLE);
+				findViewById(R.id.a).setVisibility(View.VISIBLE);
 			if(Var.qList.get(Var.curQuestion).getDa2().equals(""))
-				((RadioButton) findViewById(R.id.b)).setVisibility(View.GONE);
+				findViewById(R.id.b).setVisibility(View.GONE);
 			else
-				((RadioButton) findViewById(R.id.b)).setVisibility(View.VISIBLE);
+				findViewById(R.id.b).setVisibility(View.VISIBLE);
 			if(Var.qList.get(Var.curQuestion).getDa3().equals(""))
-				((RadioButton) findViewById(R.id.c)).setVisibility(View.GONE);
+				findViewById(R.id.c).setVisibility(View.GONE);
 			else
-				((RadioButton) findViewById(R.id.c)).setVisibility(View.VISIBLE);
+				findViewById(R.id.c).setVisibility(View.VISIBLE);
 			if(Var.qList.get(Var.curQuestion).getDa4().equals(""))
-				((RadioButton) findViewById(R.id.d)).setVisibility(View.GONE);
+				findViewById(R.id.d).setVisibility(View.GONE);
 			else
-				((RadioButton) findViewById(R.id.d)).setVisibility(View.VISIBLE);
+				findViewById(R.id.d).setVisibility(View.VISIBLE);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -158,21 +157,21 @@ public class KhamPhaBanThan extends Activity implements View.OnClickListener {
 				((RadioButton) findViewById(R.id.d)).setText(Var.qList.get(Var.curQuestion).getDa4());
 				
 				if(Var.qList.get(Var.curQuestion).getDa1().equals(""))
-					((RadioButton) findViewById(R.id.a)).setVisibility(View.GONE);
+					findViewById(R.id.a).setVisibility(View.GONE);
 				else
-					((RadioButton) findViewById(R.id.a)).setVisibility(View.VISIBLE);
+					findViewById(R.id.a).setVisibility(View.VISIBLE);
 				if(Var.qList.get(Var.curQuestion).getDa2().equals(""))
-					((RadioButton) findViewById(R.id.b)).setVisibility(View.GONE);
+					findViewById(R.id.b).setVisibility(View.GONE);
 				else
-					((RadioButton) findViewById(R.id.b)).setVisibility(View.VISIBLE);
+					findViewById(R.id.b).setVisibility(View.VISIBLE);
 				if(Var.qList.get(Var.curQuestion).getDa3().equals(""))
-					((RadioButton) findViewById(R.id.c)).setVisibility(View.GONE);
+					findViewById(R.id.c).setVisibility(View.GONE);
 				else
-					((RadioButton) findViewById(R.id.c)).setVisibility(View.VISIBLE);
+					findViewById(R.id.c).setVisibility(View.VISIBLE);
 				if(Var.qList.get(Var.curQuestion).getDa4().equals(""))
-					((RadioButton) findViewById(R.id.d)).setVisibility(View.GONE);
+					findViewById(R.id.d).setVisibility(View.GONE);
 				else
-					((RadioButton) findViewById(R.id.d)).setVisibility(View.VISIBLE);
+					findViewById(R.id.d).setVisibility(View.VISIBLE);
 			}
 		}); 				
 		// Not cancelable, so the only way out is the button that advances the quiz.

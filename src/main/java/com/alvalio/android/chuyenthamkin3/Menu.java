@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 
 import com.alvalio.android.object.Var;
 import com.alvalio.android.utils.CPurchase;
@@ -24,13 +23,13 @@ public class Menu extends SuperActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu);
 		
-		((ImageButton)findViewById(R.id.bt_biquyet)).setOnClickListener(this);
-		((ImageButton)findViewById(R.id.bt_tuvan)).setOnClickListener(this);
-		((ImageButton)findViewById(R.id.bt_truyencuoi)).setOnClickListener(this);
-		((ImageButton)findViewById(R.id.bt_khampha)).setOnClickListener(this);
-		((ImageButton)findViewById(R.id.bt_about)).setOnClickListener(this);
-		((ImageButton)findViewById(R.id.bt_thoat)).setOnClickListener(this);
-		((ImageButton)findViewById(R.id.bt_facebook)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.bt_biquyet).setOnClickListener(this);
+		findViewById(R.id.bt_tuvan).setOnClickListener(this);
+		findViewById(R.id.bt_truyencuoi).setOnClickListener(this);
+		findViewById(R.id.bt_khampha).setOnClickListener(this);
+		findViewById(R.id.bt_about).setOnClickListener(this);
+		findViewById(R.id.bt_thoat).setOnClickListener(this);
+		findViewById(R.id.bt_facebook).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {

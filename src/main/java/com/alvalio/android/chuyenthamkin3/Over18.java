@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.alvalio.android.object.Var;
 
@@ -19,8 +18,8 @@ public class Over18 extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.over18);
 		
-		((ImageButton)findViewById(R.id.bt_tren18)).setOnClickListener(this);
-		((ImageButton)findViewById(R.id.bt_duoi18)).setOnClickListener(this);
+		findViewById(R.id.bt_tren18).setOnClickListener(this);
+		findViewById(R.id.bt_duoi18).setOnClickListener(this);
 	}
 	
 	@Override

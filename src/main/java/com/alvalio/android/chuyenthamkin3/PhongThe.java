@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.alvalio.android.adapter.ListQuestionAdapter;
@@ -42,10 +41,10 @@ public class PhongThe extends SuperActivity implements IDowloadListener {
 		viewPager.setAdapter(pagerAdapter);
 		onPageChange = new OnPageChangeListener();
 		viewPager.setOnPageChangeListener(onPageChange);
-		((ImageButton) findViewById(R.id.bt_nu)).setVisibility(View.GONE);
-		((ImageButton) findViewById(R.id.bt_nam)).setVisibility(View.VISIBLE);
+		findViewById(R.id.bt_nu).setVisibility(View.GONE);
+		findViewById(R.id.bt_nam).setVisibility(View.VISIBLE);
 
-		((ImageButton) findViewById(R.id.bt_nam)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.bt_nam).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -54,7 +53,7 @@ public class PhongThe extends SuperActivity implements IDowloadListener {
 			}
 		});
 
-		((ImageButton) findViewById(R.id.bt_nu)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.bt_nu).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -200,7 +199,7 @@ public class PhongThe extends SuperActivity implements IDowloadListener {
 		}
 
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((View) object);
+			return view == object;
 		}
 
 		public void finishUpdate(View container) {
@@ -226,12 +225,12 @@ public class PhongThe extends SuperActivity implements IDowloadListener {
 			currentPage = position;
 			curPage = currentPage;
 			if (currentPage == Var.GENDER_FEMALE) {
-				((ImageButton) findViewById(R.id.bt_nu)).setVisibility(View.GONE);
-				((ImageButton) findViewById(R.id.bt_nam)).setVisibility(View.VISIBLE);
+				findViewById(R.id.bt_nu).setVisibility(View.GONE);
+				findViewById(R.id.bt_nam).setVisibility(View.VISIBLE);
 
 			} else {
-				((ImageButton) findViewById(R.id.bt_nu)).setVisibility(View.VISIBLE);
-				((ImageButton) findViewById(R.id.bt_nam)).setVisibility(View.GONE);
+				findViewById(R.id.bt_nu).setVisibility(View.VISIBLE);
+				findViewById(R.id.bt_nam).setVisibility(View.GONE);
 			}
 			if (Var.qListPT[curPage].size() < 2)
 				initQuestionList();

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -59,7 +58,7 @@ public class PhongTuVan extends SuperActivity implements IDowloadListener, ILogi
 			onDownloadFinish();
 		else
 			initCategory();
-		((ImageButton) findViewById(R.id.bt_traloithacmac)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.bt_traloithacmac).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -68,7 +67,7 @@ public class PhongTuVan extends SuperActivity implements IDowloadListener, ILogi
 			}
 		});
 
-		((ImageButton) findViewById(R.id.bt_nhapcauhoi)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.bt_nhapcauhoi).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 
 /**
  * Shown once after the first age confirmation: ready continues into Menu, another time exits.
@@ -15,8 +14,8 @@ public class SanSang extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sansang);
 
-		((ImageButton)findViewById(R.id.bt_sansang)).setOnClickListener(this);
-		((ImageButton)findViewById(R.id.bt_dekhikhac)).setOnClickListener(this);
+		findViewById(R.id.bt_sansang).setOnClickListener(this);
+		findViewById(R.id.bt_dekhikhac).setOnClickListener(this);
 	}
 
 	@Override

@@ -262,7 +262,7 @@ public class TruyenCuoi extends SuperActivity implements IDowloadListener {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((View) object);
+			return view == object;
 		}
 
 		@Override
