@@ -201,8 +201,7 @@ public class KhamPhaBanThan extends Activity implements View.OnClickListener {
 		int range = Math.abs(end - start + 1);
 		// compute a fraction of the range, 0 <= frac < range
 		long fraction = (long) (range * r.nextDouble());
-		int ran = (int) (fraction + start);
-		return ran;
+		return (int) (fraction + start);
 	 }
 	
 	public void showMenuDialog() {

@@ -181,8 +181,7 @@ public class PhongTuVan extends SuperActivity implements IDowloadListener, ILogi
 
 		try {
 			HttpClient client = new DefaultHttpClient();
-			String getURL = urlToRead;
-			URI uri = new URI(getURL);
+			URI uri = new URI(urlToRead);
 			HttpGet get = new HttpGet(uri);
 			get.setHeader("Content-Type", "application/x-zip");
 			HttpResponse responseGet = client.execute(get);
@@ -364,9 +363,7 @@ public class PhongTuVan extends SuperActivity implements IDowloadListener, ILogi
 	}
 
 	public static String getSessionID() {
-		String curTime = new StringBuilder(String.valueOf(Var.store.getOrder())).append(
-				System.currentTimeMillis()).toString();
-		return curTime;
+		return String.valueOf(Var.store.getOrder()) + System.currentTimeMillis();
 	}
 
 	public void createLoginDialog() {

@@ -150,7 +150,7 @@ public void createRetryMessage()
 			@Override
 			public void run() {
 				try {
-					AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
+					new AsyncTask<Void, Void, String>() {
 
 						@Override
 						protected void onPreExecute() {
@@ -188,8 +188,7 @@ public void createRetryMessage()
 							}
 
 						}
-					};
-					task.execute();
+					}.execute();
 				} catch (Exception e) {
 					// Reached only if creating or starting the task throws, not when the download
 					// itself fails.

@@ -419,8 +419,7 @@ public class XMLParser {
 		    if(random==null) random=new Random();
 		    int range = Math.abs ( end - start + 1 ) ;
 		    long fraction = (long) (range * random.nextDouble());
-		    int ran= (int) (start + fraction) ;
-		    return ran;
+		    return (int) (start + fraction);
 	}
 	
 	public static ArrayList<TuVan> getTuVanList(String urlString) throws Exception{
