@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import com.alvalio.android.object.QuestionPT;
 import com.alvalio.android.object.Var;
@@ -40,12 +39,11 @@ public class ListQuestionAdapter extends ArrayAdapter<QuestionPT> {
 			view = new CustomViewGroup(getContext());
 		}
 
-		QuestionPT storyObj = array.get(position);
+		QuestionPT question = array.get(position);
 		// A null entry keeps whatever text the recycled row already showed.
-		if (storyObj != null) {
-			TextView tvListStoryName = view.questionContent;
-			tvListStoryName.setTypeface(Var.tf);
-			tvListStoryName.setText(storyObj.getQuestion());
+		if (question != null) {
+			view.questionContent.setTypeface(Var.tf);
+			view.questionContent.setText(question.getQuestion());
 		}
 		return view;
 	}

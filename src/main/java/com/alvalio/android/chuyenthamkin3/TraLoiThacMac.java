@@ -43,8 +43,8 @@ public class TraLoiThacMac extends SuperActivity implements IDowloadListener {
 				showNetworkDialog();
 			}
 		}
-		ImageButton phongthe  = (ImageButton) findViewById(R.id.bt_phongthacmac);
-		phongthe.setOnClickListener(new View.OnClickListener() {
+		ImageButton phongthacmac = (ImageButton) findViewById(R.id.bt_phongthacmac);
+		phongthacmac.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -456,7 +456,7 @@ public class XMLParser {
 			parser.setInput(is);
 			parser.nextTag();			
 			parser.require(XmlPullParser.START_TAG, null, "questions");					
-			String ques="";
+			String username="";
 			String content ="";
 			int id=0;	
 			
@@ -465,7 +465,7 @@ public class XMLParser {
 		        			
 		        			String tagName = parser.getName();
 		        			if ("question".equals(tagName)){
-		        				ques="";
+		        				username="";
 		        				id=0;
 		        				content="";
 		        			}
@@ -475,7 +475,7 @@ public class XMLParser {
 			        		}
 		        			else if ("username".equals(tagName)) 
 			        		{
-		        				ques=parser.nextText().trim(); 
+		        				username=parser.nextText().trim(); 
 			        		}
 		        			else if ("content".equals(tagName)) 
 			        		{
@@ -486,9 +486,9 @@ public class XMLParser {
 			        	else if(parser.getEventType() == parser.END_TAG){
 			        		String tagName = parser.getName();
 			        		if ("question".equals(tagName)){
-			        		TuVan s = new TuVan(content,ques,id);
+			        		TuVan s = new TuVan(content,username,id);
 			        		qList.add(s);
-		        			Log.w("XMLDebug",iCount+": "+ques+" "+" "+id);
+		        			Log.w("XMLDebug",iCount+": "+username+" "+" "+id);
 			        		iCount++;
 			        		}
 			        	}     			        	
